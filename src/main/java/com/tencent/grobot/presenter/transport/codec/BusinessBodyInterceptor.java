@@ -1,0 +1,61 @@
+package com.tencent.grobot.presenter.transport.codec;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.grobot.presenter.jce.ReqBody;
+import com.tencent.grobot.presenter.jce.RspBody;
+import com.tencent.grobot.presenter.transport.JceUtils;
+import com.tencent.grobot.presenter.transport.OutContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Outermost layer. It wraps each business struct in a ReqBody and, on decode, unwraps the RspBody
+ * payloads in order.
+ */
+public class BusinessBodyInterceptor implements IInterceptor {
+
+    @Override
+    public OutContext encoderProcess(int seq, Object inContext) {
+        if (inContext == null)
+            return null;
+        int errCode = 0;
+        List<JceStruct> jceList = (List<JceStruct>) inContext;
+        List<ReqBody> reqBodies = new ArrayList<ReqBody>();
+        for(JceStruct struct:jceList){
+            ReqBody reqBody = new ReqBody();
+            reqBody.businessReqBody = JceUtils.jceObj2Bytes(struct);
+            // A struct that fails to serialise ends the loop with -101. The chain then stops on
+            // that code.
+            if (reqBody.businessReqBody == null) {
+                errCode = -101;
+                break;
+            }
+            reqBodies.add(reqBody);
+        }
+        return new OutContext(errCode, reqBodies);
+    }
+
+    @Override
+    public OutContext decoderProcess(Object inContext) {
+        if (inContext == null)
+            return null;
+        int errCode = 0;
+        ArrayList<RspBody> RspBodies = (ArrayList<RspBody>) inContext;
+        List<Object> result = new ArrayList<>();
+        for (RspBody RspBody : RspBodies) {
+            // The first nonzero per-item error code becomes the result for the whole batch, and no
+            // payloads are returned.
+            if (RspBody.errCode != 0) {
+                errCode = RspBody.errCode;
+                break;
+            }
+            result.add(RspBody.businessRspBody);
+        }
+        if (errCode == 0) {
+            return new OutContext(errCode, result);
+        } else {
+            return new OutContext(errCode, null);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.grobot.ui.dialog.photoview;
+
+/**
+ * Package-private, so only classes in the photoview package can implement it.
+ */
+interface OnGestureListener {
+
+	void onDrag(float dx, float dy);
+
+	void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	void onScale(float scaleFactor, float focusX, float focusY);
+	
+}
