@@ -128,6 +128,8 @@ public class XYEnterManager {
 
 
     private static void initApplication(String parameters, String packageUrl, String packageMD5) {
+        // The page's native actions reach the game through this listener.
+        EnterManager.setIEnterManager(iEnterManager);
         Intent intent = new Intent(mActivity, GRobotActivity.class);
         intent.putExtra("parameters", parameters);
         mActivity.startActivity(intent);

@@ -109,7 +109,7 @@ public class XYStoreModule extends HippyNativeModuleBase {
         if (nbDataTabel == null) {
             nbDataTabel = new NBDataTabel();
         }
-        nbDataTabel.deleteData(GRobotApplication.getInstance().getAccountId(),time);
+        nbDataTabel.deleteData(getStoreKey("default"),time);
         return;
     }
 }

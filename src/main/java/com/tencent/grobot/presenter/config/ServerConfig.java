@@ -32,8 +32,12 @@ public class ServerConfig {
      * 获取服务端域名
      */
     public static String getServerDomain() {
-        // Release is used only when the server key is not 1 and server debug is off. Either
-        // condition switches to staging.
+        // The grobot.server.domain system property, when set, wins. Otherwise release is used
+        // only when the server key is not 1 and server debug is off; either switches to staging.
+        String domain = System.getProperty("grobot.server.domain");
+        if (domain != null) {
+            return domain;
+        }
         if (GRobotApplication.getInstance().getServerKey() != 1 && !TLog.isServerDebug()) {
             return "https://release.service.example";
         }

@@ -1,0 +1,5 @@
+package com.tencent.grobot.core;
+
+public interface VoiceCallback extends IServiceCallback {
+    void onSpeechToText(int errCode, String text);
+}
