@@ -3,8 +3,8 @@ package com.tencent.grobot.presenter.business.callback;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Keeps registered callbacks and calls each of them through a Caller. Safe to register or
- * unregister while a broadcast runs.
+ * Keeps registered callbacks and calls each of them through a Caller. Safe to register while a
+ * broadcast runs.
  */
 public class CallbackHelper<T> {
 
@@ -19,10 +19,6 @@ public class CallbackHelper<T> {
      */
     public void register(T cb) {
         callbacks.addIfAbsent(cb);
-    }
-
-    public void unregister(T cb) {
-        callbacks.remove(cb);
     }
 
     /**

@@ -33,10 +33,6 @@ public abstract class BaseEngine<T extends ActionCallback> {
         callbackHelper.register(callback);
     }
 
-    public void unregister(T callback) {
-        callbackHelper.unregister(callback);
-    }
-
     /**
      * Sends req alone and returns its sequence number, which handleSuccess or handleFail echo.
      */
