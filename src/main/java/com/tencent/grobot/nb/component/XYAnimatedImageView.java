@@ -133,12 +133,12 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
         }
 
         ImageService imageService = (ImageService) GRobotManager.getInstance().getServices(ImageService.class.getSimpleName());
-        if (imageService != null && playOrder < imageUrls.size() - 1) {
+        if (imageService != null && playOrder < imageUrls.size()) {
             imageService.load(this.getContext(), imageUrls.get(playOrder), null, null, 0, imageView, null);
         }
 
         playOrder++;
-        if (playOrder >= imageUrls.size() - 1) {
+        if (playOrder >= imageUrls.size()) {
             playOrder = 0;
             repeatTimes++;
             if (repeatTimes >= repeatCount) {
