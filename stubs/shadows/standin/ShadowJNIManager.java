@@ -9,7 +9,6 @@ import com.tencent.grobot.jni.JNIManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,7 +49,7 @@ public class ShadowJNIManager {
         reportCloseCount.incrementAndGet();
     }
 
-    @Resetter
+    /** Back to a new game; the tests call it before each test. */
     public static void reset() {
         urlCallbacks.clear();
         reportedEvents.clear();

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +98,7 @@ public class ShadowVoiceEngine {
         }
     }
 
-    @Resetter
+    /** Back to a new game; the tests call it before each test. */
     public static void reset() {
         enabled = true;
         recordingPath = null;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.tencent.grobot.core.GRobotManager;
 import com.tencent.grobot.gcloud.GRobot;
 import com.tencent.grobot.gcloud.GRobotLifecycleListener;
@@ -65,6 +66,9 @@ public class OpenCloseTest extends GameTestBase {
         assertEquals("YOUR_APP_KEY", entry.getString("appKey"));
         assertEquals(DeviceUtils.verName + "_100", prefs("BuglySdkInfos").getString("ab2a76e3c4", null));
         assertEquals(PARAMS, prefs("XIAOYUE_PREF").getString("XIAOYUE_PREF_GAME_PARAMETERS", null));
+        // The voice engine's Java side got the contexts.
+        assertSame(page, GCloudVoiceEngine.getInstance().getActivity());
+        assertSame(page.getApplicationContext(), GCloudVoiceEngine.getInstance().getContext());
 
         // A later start with an empty string reuses the kept parameters.
         newProcess();

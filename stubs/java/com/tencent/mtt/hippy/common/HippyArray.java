@@ -12,10 +12,6 @@ public class HippyArray {
         return data.size();
     }
 
-    public Object get(int index) {
-        return data.get(index);
-    }
-
     public String getString(int index) {
         return (String) data.get(index);
     }
@@ -29,12 +25,6 @@ public class HippyArray {
         return v != null && (Boolean) v;
     }
 
-    /** Numbers may come as any Number (a page sends doubles). */
-    public int getInt(int index) {
-        Object v = data.get(index);
-        return v == null ? 0 : ((Number) v).intValue();
-    }
-
     public void pushString(String value) {
         data.add(value);
     }
@@ -45,18 +35,5 @@ public class HippyArray {
 
     public void pushBoolean(boolean value) {
         data.add(value);
-    }
-
-    public void pushInt(int value) {
-        data.add(value);
-    }
-
-    public void pushObject(Object value) {
-        data.add(value);
-    }
-
-    @Override
-    public String toString() {
-        return data.toString();
     }
 }

@@ -59,17 +59,4 @@ public class HippyMap {
     public void pushArray(String key, HippyArray value) {
         data.put(key, value);
     }
-
-    public void pushMap(String key, HippyMap value) {
-        data.put(key, value);
-    }
-
-    public int size() {
-        return data.size();
-    }
-
-    @Override
-    public String toString() {
-        return data.toString();
-    }
 }
