@@ -12,6 +12,8 @@ import com.tencent.mtt.hippy.HippyEngineContext;
 import com.tencent.mtt.hippy.modules.Promise;
 import com.tencent.up.nbsdk.EnterManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,13 @@ public abstract class GameTestBase {
         ShadowJNIManager.reset();
         ShadowVoiceEngine.reset();
         NBHelper.instance = null;
+    }
+
+    /** A fresh GRobotApplication, as in a new process (its one-time init runs again). */
+    protected static void newProcess() throws Exception {
+        Field f = GRobotApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     protected HippyEngineContext open(String params) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,6 +100,12 @@ public class ImageBrowserTest extends GameTestBase {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
         assertFalse(dialog.isShowing());
+
+        // The browser opens at the asked position.
+        map.pushInt("pos", 1);
+        call("XYCommonModule", "showImageBrowser", map);
+        idle();
+        assertEquals(1, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.photoBrowsing)).getCurrentItem());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.tencent.grobot.nb.engine.XYExtendPackages;
 import com.tencent.mtt.hippy.HippyEngineContext;
 import com.tencent.up.nbsdk.EnterManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -31,18 +30,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ShadowJNIManager;
 import standin.ShadowVoiceEngine;
 
 public class OpenCloseTest extends GameTestBase {
-
-    /** A fresh GRobotApplication, as in a new process (its one-time init runs again). */
-    static void newProcess() throws Exception {
-        Field f = GRobotApplication.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private static android.content.SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -53,6 +46,10 @@ public class OpenCloseTest extends GameTestBase {
         newProcess();
         open(PARAMS);
         assertNotNull(engine);
+        // The login secrets in the parameters stay out of the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("itopToken"));
+        }
         assertSame(page, EnterManager.getActivity());
         assertEquals(2, EnterManager.getExtPackages().size());
         assertTrue(EnterManager.getExtPackages().get(0) instanceof XYExtendPackages);

@@ -76,15 +76,20 @@ public class PageModulesTest extends GameTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals(1, callWithPromise("XYPermissionModule", "checkState", 2).getResult());
 
-        callWithPromise("XYPermissionModule", "requestPermission", 1);
+        // A request settles once, after it has gone out.
+        Promise photo = callWithPromise("XYPermissionModule", "requestPermission", 1);
         assertNull(shadowOf(page).getLastRequestedPermission());
+        assertFalse(photo.isResolved());
         idle();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-        callWithPromise("XYPermissionModule", "requestPermission", 0);
+        assertEquals(1, photo.getResult());
+        Promise microphone = callWithPromise("XYPermissionModule", "requestPermission", 0);
+        assertFalse(microphone.isResolved());
         idle();
         assertEquals(Manifest.permission.RECORD_AUDIO,
                 shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, microphone.getResult());
     }
 
     @Test

@@ -112,6 +112,9 @@ public class ReportTest extends GameTestBase {
             assertEquals(0, finished.poll(10, TimeUnit.SECONDS)[1]);
             assertEquals(1, server.received().get(0).log.size());
             assertEquals(7, server.received().get(0).log.get(0).moduleId);
+            // The server refuses a log without its certificate, and the engine says so.
+            engine.reportActionInfo(Arrays.asList("{\"moduleId\":1}"), null);
+            assertEquals(1, finished.poll(10, TimeUnit.SECONDS)[1]);
 
             server.stop();
             engine.reportActionInfo(Arrays.asList("{\"moduleId\":1}"), "c");

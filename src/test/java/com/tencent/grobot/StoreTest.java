@@ -41,7 +41,8 @@ public class StoreTest extends GameTestBase {
     public void pageSavesLoadsAndDeletesMessagesPerAccountAndGroup() {
         open(PARAMS);
         assertEquals("rejected 1", load(10, 5000L));
-        callWithPromise("XYStoreModule", "save", batch(1000, "a", "b", "c"));
+        assertEquals(0, callWithPromise("XYStoreModule", "save", new HippyArray()).getResult());
+        assertEquals(3, callWithPromise("XYStoreModule", "save", batch(1000, "a", "b", "c")).getResult());
         callWithPromise("XYStoreModule", "saveWithGroup", batch(1500, "g"), "g1");
 
         assertEquals("1000:a 1001:b 1002:c", load(10, 5000L));
@@ -49,7 +50,7 @@ public class StoreTest extends GameTestBase {
         assertEquals("1001:b 1002:c", load(2, 5000L));
         assertEquals("1500:g", load(10, "g1", 5000L));
 
-        callWithPromise("XYStoreModule", "delete", 1001L);
+        assertEquals(1, callWithPromise("XYStoreModule", "delete", 1001L).getResult());
         assertEquals("1001:b 1002:c", load(10, 5000L));
         assertEquals("1500:g", load(10, "g1", 5000L));
 

@@ -41,6 +41,10 @@ public class ViewsTest extends GameTestBase {
         engine.setProp(view, "repeatCount", 1);
         engine.setProp(view, "animating", true);
         idle();
+        // Another view's settings leave this one's playback alone.
+        View other = engine.createView("XYAnimatedImageView");
+        engine.setProp(other, "repeatCount", 3);
+        engine.setProp(other, "duration", 0.03);
 
         ImageView frame = (ImageView) ((ViewGroup) view).getChildAt(0);
         List<Integer> shown = new ArrayList<>();
@@ -57,6 +61,16 @@ public class ViewsTest extends GameTestBase {
         }
         // One round shows every frame in order, then the timer stops.
         assertEquals(List.of(1, 2, 3), shown);
+    }
+
+    @Test
+    public void animationStartsBeforeADurationIsSet() {
+        open(PARAMS);
+        View view = engine.createView("XYAnimatedImageView");
+        engine.setProp(view, "images", "{\"images\":[\"f1.png\",\"f2.png\"]}");
+        engine.setProp(view, "animating", true);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test

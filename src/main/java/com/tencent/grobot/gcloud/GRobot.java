@@ -22,7 +22,7 @@ public class GRobot {
         HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                TLog.e("grobot_java", "enter showNativeView params = " + params + "packageUrl = " + packageUrl + " packageMD5= " + packageMD5);
+                TLog.e("grobot_java", "enter showNativeView packageUrl = " + packageUrl + " packageMD5= " + packageMD5);
                 XYEnterManager.getInstance().showMainView(params, packageUrl, packageMD5);
             }
         });

@@ -26,15 +26,15 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
     private Context context;
 
     private Timer playTimer = new Timer();
-    private static int playOrder = 0;
+    private int playOrder = 0;
 
     private ArrayList<String> imageUrls = new ArrayList<>();
 
-    private static int repeatCount = 1;
+    private int repeatCount = 1;
 
     private int repeatTimes = 0;
 
-    private static int playDuration = 1;
+    private int playDuration = 1;
     private int period = 50;
 
     public XYAnimatedImageView(Context context) {
@@ -105,8 +105,8 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
 
             playTimer = new Timer();
             // Total duration is split evenly over the frames by integer division: 1000 ms over 4
-            // frames gives 250 ms.
-            period = playDuration / imageUrls.size();
+            // frames gives 250 ms. A duration shorter than the frame count still gives 1 ms.
+            period = Math.max(1, playDuration / imageUrls.size());
             playTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {

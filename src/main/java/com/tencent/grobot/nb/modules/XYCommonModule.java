@@ -35,7 +35,7 @@ public class XYCommonModule extends HippyNativeModuleBase {
     @HippyMethod(name = "showImageBrowser")
     public void showImageBrowser(HippyMap hippyMap) {
         HippyArray images = hippyMap.getArray("images");
-        hippyMap.getInt("pos");
+        final int pos = hippyMap.getInt("pos");
 
         if (images == null || images.size() == 0) {
             return;
@@ -52,7 +52,7 @@ public class XYCommonModule extends HippyNativeModuleBase {
             public void run() {
                 PhotoBrowsingDialog photoBrowsingDialog = new PhotoBrowsingDialog(GRobotApplication.self());
                 photoBrowsingDialog.setCanceledOnTouchOutside(true);
-                photoBrowsingDialog.setImagesAndShow(imageUrls, 0);
+                photoBrowsingDialog.setImagesAndShow(imageUrls, pos);
             }
         });
     }

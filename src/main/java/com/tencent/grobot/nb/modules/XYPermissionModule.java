@@ -91,8 +91,8 @@ public class XYPermissionModule extends HippyNativeModuleBase {
 
     /**
      * On Android 6.0 and above, GRobotApplication.self() must be an Activity, or the cast throws
-     * ClassCastException. The request is posted to the main thread, and its grant result is not
-     * waited for.
+     * ClassCastException. The request is posted to the main thread, which then resolves 1 without
+     * waiting for the grant result. Below 6.0 it resolves 0.
      */
     public void requestPhotoAuth(final Promise promise) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -107,6 +107,7 @@ public class XYPermissionModule extends HippyNativeModuleBase {
                     promise.resolve(1);
                 }
             });
+            return;
         }
         promise.resolve(0);
     }
@@ -125,6 +126,7 @@ public class XYPermissionModule extends HippyNativeModuleBase {
                     promise.resolve(1);
                 }
             });
+            return;
         }
         promise.resolve(0);
     }

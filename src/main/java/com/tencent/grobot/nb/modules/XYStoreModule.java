@@ -74,6 +74,7 @@ public class XYStoreModule extends HippyNativeModuleBase {
             nbDataTabel = new NBDataTabel();
         }
         if (hippyArray == null || hippyArray.size() == 0) {
+            promise.resolve(0);
             return;
         }
         List<NBStoreModel> storeDatas = new ArrayList<NBStoreModel>();
@@ -92,6 +93,7 @@ public class XYStoreModule extends HippyNativeModuleBase {
         if (storeDatas.size() > 0) {
             nbDataTabel.saveDatasToDB(getStoreKey(group),storeDatas);
         }
+        promise.resolve(storeDatas.size());
     }
 
     /**
@@ -109,7 +111,7 @@ public class XYStoreModule extends HippyNativeModuleBase {
         if (nbDataTabel == null) {
             nbDataTabel = new NBDataTabel();
         }
-        nbDataTabel.deleteData(getStoreKey("default"),time);
+        promise.resolve(nbDataTabel.deleteData(getStoreKey("default"),time));
         return;
     }
 }

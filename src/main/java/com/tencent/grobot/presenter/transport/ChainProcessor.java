@@ -69,9 +69,10 @@ public class ChainProcessor implements Callable<Integer>{
             if (result == 0){
                 List<Object> reponse = null;
                 if (chain != null){
-                    // With a chain, params[0] must be the raw response bytes. If decoding yields
-                    // null, onSuccess receives a null response list.
+                    // With a chain, params[0] must be the raw response bytes. A step's nonzero code
+                    // goes to onFail, and a decode that yields nothing fails with -204.
                     OutContext outContext = chain.decodeProceed((byte[])params[0]);
+                    result = null != outContext ? outContext.result : -204;
                     if (null != outContext){
                         reponse = (List<Object>)outContext.outContext;
                     }
@@ -80,7 +81,11 @@ public class ChainProcessor implements Callable<Integer>{
                 }
                 // 通知成功收到数据
                 if (null != listener){
-                    listener.onSuccess(seq, reponse, requests);
+                    if (result == 0){
+                        listener.onSuccess(seq, reponse, requests);
+                    }else{
+                        listener.onFail(seq, result, requests);
+                    }
                 }
             }else{
                 if (null != listener){

@@ -98,7 +98,12 @@ public class JceUtilsTest extends GameTestBase {
         assertEquals(5, failed.result);
         assertNull(failed.outContext);
 
+        assertEquals(-204, chain.decodeProceed(new byte[0]).result);
+
         List<JceStruct> withNull = new ArrayList<>(Arrays.asList(new LogRes("ok"), null));
         assertEquals(-101, chain.encodeProceed(1, withNull).result);
+        // Before any game parameters the request still encodes.
+        newProcess();
+        assertEquals(0, chain.encodeProceed(1, new ArrayList<>(Arrays.asList(new LogRes("ok")))).result);
     }
 }

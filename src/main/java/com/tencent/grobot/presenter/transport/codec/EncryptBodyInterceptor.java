@@ -82,16 +82,16 @@ public class EncryptBodyInterceptor implements IInterceptor {
             iTopTicket.source = 0;
             iTopTicket.channelId = gameParameters.itopChannelId;
             iTopTicket.itopGamId = String.valueOf(gameParameters.itopGameId);
+
+            // The signature is the MD5 of the path and query, the openid/token JSON and the sig key,
+            // concatenated. Its values must match those set on the ticket above.
+            String sigString = "/v2/auth/verify_login?channelid="
+                    + gameParameters.itopChannelId + "&gameid=" +gameParameters.itopGameId + "&os=4&source=0&ts="
+                    + iTopTicket.timestamp + "{\"openid\":\"" + gameParameters.itopOpenId+"\",\"token\":\""
+                    + gameParameters.itopToken + "\"}" + gameParameters.itopSigKey;
+
+            iTopTicket.sig = FuncUtils.getStringMD5(sigString);
         }
-
-        // The signature is the MD5 of the path and query, the openid/token JSON and the sig key,
-        // concatenated. Its values must match those set on the ticket above.
-        String sigString = "/v2/auth/verify_login?channelid="
-                + gameParameters.itopChannelId + "&gameid=" +gameParameters.itopGameId + "&os=4&source=0&ts="
-                + iTopTicket.timestamp + "{\"openid\":\"" + gameParameters.itopOpenId+"\",\"token\":\""
-                + gameParameters.itopToken + "\"}" + gameParameters.itopSigKey;
-
-        iTopTicket.sig = FuncUtils.getStringMD5(sigString);
         Ticket ticket = new Ticket();
         ticket.loginType = 6;
         ticket.ticket = JceUtils.jceObj2Bytes(iTopTicket);

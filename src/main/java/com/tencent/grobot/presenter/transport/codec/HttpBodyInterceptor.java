@@ -47,7 +47,7 @@ public class HttpBodyInterceptor implements IInterceptor {
             if (pkgRsp != null)
                 return new OutContext(0, (PkgRsp)pkgRsp);
         }
-        // -204 covers both a flag mismatch and an unreadable PkgRsp.
+        // -204 covers a flag mismatch, a reply too short for its header and an unreadable PkgRsp.
         return new OutContext(-204, null);
     }
 
@@ -61,6 +61,9 @@ public class HttpBodyInterceptor implements IInterceptor {
             }
         }
         int preLen = ProtocolFlag.getBytes().length + 5;
+        if (data.length < preLen) {
+            return null;
+        }
         byte[] rsp = new byte[data.length - preLen];
         System.arraycopy(data, preLen, rsp, 0 ,data.length - preLen);
         return rsp;
