@@ -68,9 +68,9 @@ public class ViewsTest extends GameTestBase {
         open(PARAMS);
         View view = engine.createView("XYAnimatedImageView");
         engine.setProp(view, "images", "{\"images\":[\"f1.png\",\"f2.png\"]}");
+        // Before the 1 ms floor the timer refused the zero period and the view crashed here.
         engine.setProp(view, "animating", true);
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
