@@ -71,7 +71,7 @@ public class GRobot {
         decorView.requestFocusFromTouch();
         // setDefaultFocusHighlightEnabled exists only from API 26, so older devices just get the
         // focus requests.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             decorView.setDefaultFocusHighlightEnabled(false);
         }
     }

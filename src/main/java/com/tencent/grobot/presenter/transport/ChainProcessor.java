@@ -6,6 +6,7 @@ import com.tencent.grobot.core.GRobotManager;
 import com.tencent.grobot.core.IServiceCallback;
 import com.tencent.grobot.core.NetworkCallback;
 import com.tencent.grobot.network.NetworkService;
+import com.tencent.grobot.presenter.PresenterCode;
 import com.tencent.grobot.presenter.config.ServerConfig;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class ChainProcessor implements Callable<Integer>{
         // Without the network service, the listener gets -100 and the task returns -1.
         if (serviceObj == null){
             if (listener != null){
-                listener.onFail(seq, -100, requests);
+                listener.onFail(seq, PresenterCode.Code_Presenter_Error, requests);
             }
             return -1;
         }
@@ -48,7 +49,7 @@ public class ChainProcessor implements Callable<Integer>{
                 return serviceObj.sendRequest(seq, ServerConfig.getApiInterface(requests), outContext.outData, callback);
             }else{
                 if (listener != null){
-                    listener.onFail(seq, -100, requests);
+                    listener.onFail(seq, PresenterCode.Code_Presenter_Error, requests);
                 }
             }
         }else{
@@ -72,7 +73,7 @@ public class ChainProcessor implements Callable<Integer>{
                     // With a chain, params[0] must be the raw response bytes. A step's nonzero code
                     // goes to onFail, and a decode that yields nothing fails with -204.
                     OutContext outContext = chain.decodeProceed((byte[])params[0]);
-                    result = null != outContext ? outContext.result : -204;
+                    result = null != outContext ? outContext.result : PresenterCode.Code_Decoder_Http_Error;
                     if (null != outContext){
                         reponse = (List<Object>)outContext.outContext;
                     }

@@ -143,8 +143,8 @@ public class PhotoBrowsingDialog extends SafeDialog implements View.OnClickListe
     //检查写外部存储的权限,使用与 Android 6.0 以上版本（SDK 23）
     private boolean isPermissionGranted() {
         // Below SDK 23 the permission is granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 //适配Android10
                 return true;
             }

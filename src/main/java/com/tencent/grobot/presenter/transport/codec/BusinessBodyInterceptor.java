@@ -1,6 +1,7 @@
 package com.tencent.grobot.presenter.transport.codec;
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.grobot.presenter.PresenterCode;
 import com.tencent.grobot.presenter.jce.ReqBody;
 import com.tencent.grobot.presenter.jce.RspBody;
 import com.tencent.grobot.presenter.transport.JceUtils;
@@ -28,7 +29,7 @@ public class BusinessBodyInterceptor implements IInterceptor {
             // A struct that fails to serialise ends the loop with -101. The chain then stops on
             // that code.
             if (reqBody.businessReqBody == null) {
-                errCode = -101;
+                errCode = PresenterCode.Code_Encoder_Body_Error;
                 break;
             }
             reqBodies.add(reqBody);

@@ -4,6 +4,7 @@ import com.tencent.grobot.DeviceUtils;
 import com.tencent.grobot.GRobotApplication;
 import com.tencent.grobot.GameParameters;
 import com.tencent.grobot.common.FuncUtils;
+import com.tencent.grobot.presenter.PresenterCode;
 import com.tencent.grobot.presenter.jce.ITopTicket;
 import com.tencent.grobot.presenter.jce.PkgReqBody;
 import com.tencent.grobot.presenter.jce.PkgRspBody;
@@ -47,7 +48,7 @@ public class EncryptBodyInterceptor implements IInterceptor {
         // A missing head gives -202. A nonzero iRet is passed through as the result code and stops
         // the chain.
         if (rspHead == null || rspHead.iRet != 0){
-            return new OutContext(rspHead == null ? -202 : rspHead.iRet, pkgRspBody.body);
+            return new OutContext(rspHead == null ? PresenterCode.Code_Decoder_PkgRspBody_Error : rspHead.iRet, pkgRspBody.body);
         }
         // The GUID is saved only from successful responses, so later heads carry the returned
         // value.

@@ -1,5 +1,6 @@
 package com.tencent.grobot.presenter.transport.codec;
 
+import com.tencent.grobot.presenter.PresenterCode;
 import com.tencent.grobot.presenter.jce.PkgReq;
 import com.tencent.grobot.presenter.jce.PkgRsp;
 import com.tencent.grobot.presenter.transport.JceUtils;
@@ -48,7 +49,7 @@ public class HttpBodyInterceptor implements IInterceptor {
                 return new OutContext(0, (PkgRsp)pkgRsp);
         }
         // -204 covers a flag mismatch, a reply too short for its header and an unreadable PkgRsp.
-        return new OutContext(-204, null);
+        return new OutContext(PresenterCode.Code_Decoder_Http_Error, null);
     }
 
     private byte[] skipAndCheck(byte[] data){

@@ -1,6 +1,7 @@
 package com.tencent.grobot.presenter.transport.codec;
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.grobot.presenter.PresenterCode;
 import com.tencent.grobot.presenter.jce.PkgReq;
 import com.tencent.grobot.presenter.jce.PkgReqBody;
 import com.tencent.grobot.presenter.jce.PkgReqHead;
@@ -32,7 +33,7 @@ public class PkgInterceptor implements IInterceptor {
         pkgReq.pkgReqHead = buildHeader(seq);
         pkgReq.reqEncData = compressData((PkgReqBody)inContext);
         // -103 when compression fails.
-        int code =  pkgReq.reqEncData != null ? 0 : -103;
+        int code =  pkgReq.reqEncData != null ? 0 : PresenterCode.Code_Encoder_PkgReq_Error;
         return new OutContext(code, pkgReq);
     }
 
@@ -45,7 +46,7 @@ public class PkgInterceptor implements IInterceptor {
         PkgRspBody rspBody = JceUtils.bytes2JceObj(pkgRspData, PkgRspBody.class);
         // -203 when decompression or parsing fails. A null from decompression also lands here,
         // because bytes2JceObj returns null for null data.
-        return new OutContext(rspBody != null ? 0 : -203, rspBody);
+        return new OutContext(rspBody != null ? 0 : PresenterCode.Code_Decoder_PkgRsp_Error, rspBody);
     }
 
     private PkgReqHead buildHeader(int seq){
