@@ -64,7 +64,7 @@ public class GRobot {
         if (activity == null) {
             return;
         }
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
 
         View decorView = rootView.getChildAt(0);
         decorView.requestFocus();

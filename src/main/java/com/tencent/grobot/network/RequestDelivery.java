@@ -65,11 +65,10 @@ public class RequestDelivery {
     public AccessRequest buldRequest(int seq, String header, byte[] packet) {
         // Every request is a POST with a form-urlencoded content type, and seq becomes the request
         // id.
-        AccessRequest request = new AccessRequest.Builder()
+        return new AccessRequest.Builder()
                 .requestId(seq)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .post(packet)
                 .build();
-        return request;
     }
 }

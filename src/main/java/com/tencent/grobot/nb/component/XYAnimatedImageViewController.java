@@ -66,8 +66,7 @@ public class XYAnimatedImageViewController extends HippyViewController<XYAnimate
 
     private static String getLocalBitmapPath(String url) {
         // A name such as frame1.png becomes the files directory, a separator, then frame1.png.
-        String localUrl = DownloadFileManager.getNBRealUseFilesDir() + File.separator + url;
-        return localUrl;
+        return DownloadFileManager.getNBRealUseFilesDir() + File.separator + url;
     }
 
     /**

@@ -29,39 +29,38 @@ public class XYExtendPackages implements HippyAPIProvider {
     public Map<Class<? extends HippyNativeModuleBase>, Provider<? extends HippyNativeModuleBase>> getNativeModules(final HippyEngineContext context) {
         Map<Class<? extends HippyNativeModuleBase>, Provider<? extends HippyNativeModuleBase>>
                 modules = new HashMap<Class<? extends HippyNativeModuleBase>, Provider<? extends HippyNativeModuleBase>>();
-        final HippyEngineContext hippyContext = context;
         modules.put(XYCommonModule.class, new Provider<HippyNativeModuleBase>() {
             @Override
             public HippyNativeModuleBase get() {
-                return new XYCommonModule(hippyContext);
+                return new XYCommonModule(context);
             }
         });
 
         modules.put(XYPermissionModule.class, new Provider<HippyNativeModuleBase>() {
             @Override
             public HippyNativeModuleBase get() {
-                return new XYPermissionModule(hippyContext);
+                return new XYPermissionModule(context);
             }
         });
 
         modules.put(XYStoreModule.class, new Provider<HippyNativeModuleBase>() {
             @Override
             public HippyNativeModuleBase get() {
-                return new XYStoreModule(hippyContext);
+                return new XYStoreModule(context);
             }
         });
 
         modules.put(XYVoiceModule.class, new Provider<HippyNativeModuleBase>() {
             @Override
             public HippyNativeModuleBase get() {
-                return new XYVoiceModule(hippyContext);
+                return new XYVoiceModule(context);
             }
         });
 
         modules.put(XYDeviceModule.class, new Provider<HippyNativeModuleBase>() {
             @Override
             public HippyNativeModuleBase get() {
-                return new XYDeviceModule(hippyContext);
+                return new XYDeviceModule(context);
             }
         });
         return modules;

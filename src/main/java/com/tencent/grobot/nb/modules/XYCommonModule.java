@@ -78,7 +78,7 @@ public class XYCommonModule extends HippyNativeModuleBase {
         loginInfo.timestamp = (int) (System.currentTimeMillis() / 1000);
         hippyMap.pushInt("paramsType", loginInfo.ticketType);
         hippyMap.pushString("appId", loginInfo.appId);
-        hippyMap.pushInt("timestamp", (int)loginInfo.timestamp);
+        hippyMap.pushInt("timestamp", loginInfo.timestamp);
         hippyMap.pushInt("enc", loginInfo.enc);
         hippyMap.pushInt("loginType", loginInfo.loginType);
         hippyMap.pushString("gameId", userInfo.gameId);
@@ -89,7 +89,7 @@ public class XYCommonModule extends HippyNativeModuleBase {
             hippyMap.pushString("openId", loginInfo.openId);
         } else if(loginInfo.ticketType == 6) {
             hippyMap.pushString("itopGameId", userInfo.itopGameId);
-            hippyMap.pushInt("channelId", (int)loginInfo.itopChannelId);
+            hippyMap.pushInt("channelId", loginInfo.itopChannelId);
             hippyMap.pushString("openId", loginInfo.openId);
 
             // The signed string is the path and query, then a JSON body with openid and token,
@@ -112,10 +112,10 @@ public class XYCommonModule extends HippyNativeModuleBase {
         hippyMap.pushString("source", userInfo.source);
         hippyMap.pushString("partitionId", userInfo.partitionId);
         hippyMap.pushString("roleId", userInfo.roleId);
-        hippyMap.pushInt("systemId", (int)userInfo.systemId);
-        hippyMap.pushInt("platId", (int)userInfo.platId);
-        hippyMap.pushInt("areaId", (int) userInfo.areaId);
-        hippyMap.pushInt("regionId", (int)userInfo.regionId);
+        hippyMap.pushInt("systemId", userInfo.systemId);
+        hippyMap.pushInt("platId", userInfo.platId);
+        hippyMap.pushInt("areaId", userInfo.areaId);
+        hippyMap.pushInt("regionId", userInfo.regionId);
         hippyMap.pushString("gameCode", userInfo.gameCode);
         hippyMap.pushString("headUrl", userInfo.hreadUrlStr);
         hippyMap.pushString("userName", userInfo.userName);

@@ -30,7 +30,7 @@ public class XYDeviceModule extends HippyNativeModuleBase {
         if (promise != null) {
             DisplayMetrics metrices = GRobotApplication.getInstance().getCurrContext().getResources().getDisplayMetrics();
             HippyMap hippyMap = new HippyMap();
-            hippyMap.pushDouble("density", (double) metrices.density);
+            hippyMap.pushDouble("density", metrices.density);
             promise.resolve(hippyMap);
         }
     }
@@ -47,7 +47,7 @@ public class XYDeviceModule extends HippyNativeModuleBase {
             hippyMap.pushInt("notchSize", ViewUtils.getNotchSize());
             hippyMap.pushInt("totalWidth", ViewUtils.getScreenWithPixels(GRobotApplication.self()));
             hippyMap.pushInt("totalHeight", ViewUtils.getScreenHeightPixels(GRobotApplication.self()));
-            hippyMap.pushDouble("density", (double) metrices.density);
+            hippyMap.pushDouble("density", metrices.density);
             promise.resolve(hippyMap);
         }
     }

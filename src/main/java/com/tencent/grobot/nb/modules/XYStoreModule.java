@@ -46,7 +46,6 @@ public class XYStoreModule extends HippyNativeModuleBase {
         }
         ArrayList<NBStoreModel> datas = nbDataTabel.getDatasFromDB(getStoreKey(group),timestamp,count);
         if (datas != null && datas.size() > 0) {
-            new HippyMap();
             HippyArray reply = new HippyArray();
             for (NBStoreModel model : datas) {
                 HippyMap dataMap = new HippyMap();
@@ -85,7 +84,7 @@ public class XYStoreModule extends HippyNativeModuleBase {
             if (data != null) {
                 NBStoreModel nbStoreModel = new NBStoreModel();
                 // Offset by index so entries of one batch keep distinct, ordered timestamps
-                nbStoreModel.timestamp = data.getLong("timestamp") + (long)(i);
+                nbStoreModel.timestamp = data.getLong("timestamp") + i;
                 nbStoreModel.value = data.getString("value");
                 storeDatas.add(nbStoreModel);
             }

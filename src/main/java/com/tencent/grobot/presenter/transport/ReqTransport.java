@@ -30,11 +30,10 @@ public class ReqTransport {
         // Sequence numbers are shared by every instance in the process and start at 1. The
         // returned value identifies the request in listener calls.
         int seq = SeqGenerator.get();
-        final int i = seq;
         ChainProcessor processor = new ChainProcessor(seq, requests, chain, listener);
         TLog.d(TAG, "send, seq:" + seq);
         future = executors.submit(processor);
-        return i;
+        return seq;
     }
 
     /**

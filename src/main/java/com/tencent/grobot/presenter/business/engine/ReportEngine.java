@@ -56,10 +56,10 @@ public class ReportEngine extends BaseEngine<ReportCallback> {
 			JSONObject jsonObject = new JSONObject(para);
 			// Absent or JSON-null keys leave the field at its default of 0 or "".
 			if (jsonObject.isNull("moduleId") != true) {
-				temp.moduleId = (int) jsonObject.getInt("moduleId");
+				temp.moduleId = jsonObject.getInt("moduleId");
 			}
 			if (jsonObject.isNull("clickId") != true) {
-				temp.clickId = (int) jsonObject.getInt("clickId");
+				temp.clickId = jsonObject.getInt("clickId");
 			}
 			if (jsonObject.isNull("extension") != true) {
 				temp.extension = jsonObject.getString("extension");

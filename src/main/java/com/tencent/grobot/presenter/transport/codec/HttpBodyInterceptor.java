@@ -46,7 +46,7 @@ public class HttpBodyInterceptor implements IInterceptor {
         if (pkgRspData != null) {
             PkgRsp pkgRsp = JceUtils.bytes2JceObj(pkgRspData, PkgRsp.class);
             if (pkgRsp != null)
-                return new OutContext(0, (PkgRsp)pkgRsp);
+                return new OutContext(0, pkgRsp);
         }
         // -204 covers a flag mismatch, a reply too short for its header and an unreadable PkgRsp.
         return new OutContext(PresenterCode.Code_Decoder_Http_Error, null);

@@ -69,8 +69,7 @@ public class PkgInterceptor implements IInterceptor {
             // close() must come before toByteArray. It flushes the remaining deflate data and
             // writes the gzip trailer; without it the output is truncated.
             gzipOutputStream.close();
-            byte[] compressedData = byteArrayOutputStream.toByteArray();
-            return compressedData;
+            return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             return null;
         }
