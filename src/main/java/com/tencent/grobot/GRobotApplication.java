@@ -352,7 +352,7 @@ public class GRobotApplication {
         public String source = "xy_sdk";           //来源
         public int systemId = 1;        //系统id
         public int regionId = 1;
-        public String hreadUrlStr;      //头像的地址
+        public String headUrlStr;      //头像的地址
         public String question;         //玩家原始输入
         public String itopGameId;       //itop游戏Id
         public String ext;              // 渠道外部透传信息
@@ -371,7 +371,7 @@ public class GRobotApplication {
             userInfo.roleId = gameParam.roleId;
             userInfo.platId = gameParam.platId;
             userInfo.areaId = gameParam.areaId;
-            userInfo.hreadUrlStr = gameParam.headerUrlStr;
+            userInfo.headUrlStr = gameParam.headerUrlStr;
             userInfo.userName = gameParam.userName;
             userInfo.gameCode = gameParam.gameCode;
             userInfo.question = gameParam.question;
@@ -390,7 +390,7 @@ public class GRobotApplication {
         start_time = System.currentTimeMillis();
     }
 
-    public void caculateTime() {
+    public void calculateTime() {
         long now_time = System.currentTimeMillis();
         // If setStartTime was never called, start_time is 0 and the value shown is milliseconds
         // since the epoch.

@@ -53,7 +53,7 @@ public class ViewUtils {
         return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
-    public static int getScreenWithPixels(Context context) {
+    public static int getScreenWidthPixels(Context context) {
         return getDisplayMetrics(context).widthPixels;
     }
 

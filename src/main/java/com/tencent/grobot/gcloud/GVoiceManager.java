@@ -31,7 +31,7 @@ public class GVoiceManager extends VoiceManager {
     private static String openID = "";
     private static final String appID = "YOUR_GVOICE_APP_ID", appKey = "YOUR_GVOICE_APP_KEY";
     private Context context;
-    private boolean hasInit = false, isRecoding = false;
+    private boolean hasInit = false, isRecording = false;
     private static final int GVOICE_TIME_OUT = 10000;
     private static VoiceCallback callback;
     private static boolean isCancel = false, isVoiceFuncEnabled = false;
@@ -40,8 +40,8 @@ public class GVoiceManager extends VoiceManager {
      * Requests are prefix + api + suffix. For example, Init becomes
      * {"version":"1","type":"in","api":{"name":"Init","args":{}}}.
      */
-    private static final String commomInPrefix = "{\"version\":\"1\",\"type\":\"in\",\"api\":{";
-    private static final String commomOutPrefix = "{\"version\":\"1\",\"type\":\"out\",\"api\":{";
+    private static final String commonInPrefix = "{\"version\":\"1\",\"type\":\"in\",\"api\":{";
+    private static final String commonOutPrefix = "{\"version\":\"1\",\"type\":\"out\",\"api\":{";
     private static final String commonSuffix = "}}";
     private String initApi = "\"name\":\"Init\",\"args\":{}";
     private String modeApi = "\"name\":\"SetMode\",\"args\":{\"mode\":" + 3 + "}";
@@ -77,10 +77,10 @@ public class GVoiceManager extends VoiceManager {
                     "\"openID\":\"" + openID + "\"}";
             boolean isExist = VoiceEngine.isGVoiceExist();
             // All four calls are sent in this order even when an earlier one fails.
-            int setAppRetCode = getRetCode(commomInPrefix + setAppInfoApi + commonSuffix);
-            int initRetCode = getRetCode(commomInPrefix + initApi + commonSuffix);
-            int modeRetCode = getRetCode(commomInPrefix + modeApi + commonSuffix);
-            int applyRetCode = getRetCode(commomInPrefix + applyApi + commonSuffix);
+            int setAppRetCode = getRetCode(commonInPrefix + setAppInfoApi + commonSuffix);
+            int initRetCode = getRetCode(commonInPrefix + initApi + commonSuffix);
+            int modeRetCode = getRetCode(commonInPrefix + modeApi + commonSuffix);
+            int applyRetCode = getRetCode(commonInPrefix + applyApi + commonSuffix);
             TLog.d(TAG, "initVoice isGVoiceExist = " + isExist + "  setAppRetCode = " + setAppRetCode +
                     " initRetCode = " + initRetCode + "  modeRetCode = " + modeRetCode +
                     " applyRetCode = " + applyRetCode);
@@ -121,10 +121,10 @@ public class GVoiceManager extends VoiceManager {
         }
         TLog.d(TAG, "startRecode callback = " + callback);
         String startRecordApi = "\"name\":\"StartRecording\",\"args\":{\"filePath\":\"" + recordingPath + "\"}";
-        int ret = getRetCode(commomInPrefix + startRecordApi + commonSuffix);
+        int ret = getRetCode(commonInPrefix + startRecordApi + commonSuffix);
         // stopRecord does nothing unless the engine accepted this start.
-        isRecoding = ret == VoiceResult.VOICE_SUCCEED;
-        return isRecoding;
+        isRecording = ret == VoiceResult.VOICE_SUCCEED;
+        return isRecording;
     }
 
     private boolean isPermissionGranted() {
@@ -154,13 +154,13 @@ public class GVoiceManager extends VoiceManager {
     public boolean stopRecord(int action) {
         TLog.d(TAG, "stopRecode code:" + action);
         // A stop without a successful start returns false and leaves isCancel as it was.
-        if (!isRecoding)
+        if (!isRecording)
             return false;
         // action 1 cancels the recording; its recognition result is then dropped
         isCancel = action == 1;
-        isRecoding = false;
-        String stopRecoderApi = "\"name\":\"StopRecording\",\"args\":{}";
-        int ret = getRetCode(commomInPrefix + stopRecoderApi + commonSuffix);
+        isRecording = false;
+        String stopRecordApi = "\"name\":\"StopRecording\",\"args\":{}";
+        int ret = getRetCode(commonInPrefix + stopRecordApi + commonSuffix);
         return ret == VoiceResult.VOICE_SUCCEED;
     }
 
@@ -206,7 +206,7 @@ public class GVoiceManager extends VoiceManager {
         TLog.d(TAG, "uploadRecordedFile voicePath :" + filePath);
         if (voiceEngine != null) {
             String uploadFileApi = "\"name\":\"UploadRecordedFile\",\"args\":{\"filePath\":\"" + filePath + "\",\"msTimeout\":" + GVOICE_TIME_OUT + "}";
-            VoiceEngine.handleActionAsync(commomInPrefix + uploadFileApi + commonSuffix);
+            VoiceEngine.handleActionAsync(commonInPrefix + uploadFileApi + commonSuffix);
         }
     }
 
@@ -308,7 +308,7 @@ public class GVoiceManager extends VoiceManager {
             if (completeCode == 12293) {
                 TLog.d(TAG, "speechToText fileId :" + fileID);
                 String speechToTextApi = "\"name\":\"SpeechToText\",\"args\":{\"fileID\":\"" + fileID + "\",\"msTimeout\":" + GVOICE_TIME_OUT + "}";
-                int code = getRetCode(commomInPrefix + speechToTextApi + commonSuffix);
+                int code = getRetCode(commonInPrefix + speechToTextApi + commonSuffix);
                 if (code != VoiceResult.VOICE_SUCCEED) {
                     if (callback != null)
                         callback.onSpeechToText(VoiceResult.VOICE_NOT_RECOGNIZED, "");

@@ -38,7 +38,7 @@ public class RequestDelivery {
 
 
         // The header argument is not used when building, so an empty string is passed.
-        AccessRequest request = buldRequest(seq, "", packet);
+        AccessRequest request = buildRequest(seq, "", packet);
         accessClient.enqueue(url, request, new IAccessCallback() {
             @Override
             public void onAccessResponse(int seq, int errorCode, AccessRequest request, byte[] response) {
@@ -62,7 +62,7 @@ public class RequestDelivery {
      * @param packet 打包后的数据
      * @return 请求对象
      */
-    public AccessRequest buldRequest(int seq, String header, byte[] packet) {
+    public AccessRequest buildRequest(int seq, String header, byte[] packet) {
         // Every request is a POST with a form-urlencoded content type, and seq becomes the request
         // id.
         return new AccessRequest.Builder()

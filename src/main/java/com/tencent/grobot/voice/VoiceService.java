@@ -16,11 +16,11 @@ public class VoiceService implements IService {
 		voiceManager.initVoice(context, openId);
 	}
 
-	public boolean startRecode(VoiceCallback callback) {
+	public boolean startRecord(VoiceCallback callback) {
 		return voiceManager.startRecord(callback);
 	}
 
-	public boolean stopRecode(int voice_id) {
+	public boolean stopRecord(int voice_id) {
 		return voiceManager.stopRecord(voice_id);
 	}
 

@@ -100,7 +100,7 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
         if (animated) {
             // Any running timer is cancelled first, so two timers never drive the same view.
             if (playTimer != null) {
-                stopAnimationg();
+                stopAnimation();
             }
 
             playTimer = new Timer();
@@ -122,13 +122,13 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
                 }
             }, period, period);
         } else {
-            stopAnimationg();
+            stopAnimation();
         }
     }
 
     private void showImage() {
         if (imageUrls == null || imageUrls.size() == 0) {
-            stopAnimationg();
+            stopAnimation();
             return;
         }
 
@@ -142,7 +142,7 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
             playOrder = 0;
             repeatTimes++;
             if (repeatTimes >= repeatCount) {
-                stopAnimationg();
+                stopAnimation();
             }
         }
     }
@@ -151,7 +151,7 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
      * A cancelled Timer cannot schedule again, so it is dropped and the next start creates a new
      * one. Position and repeat counter are reset too.
      */
-    private void stopAnimationg() {
+    private void stopAnimation() {
         if (playTimer != null) {
             playTimer.cancel();
             playTimer = null;
@@ -175,6 +175,6 @@ public class XYAnimatedImageView extends RelativeLayout implements HippyViewBase
         super.onDetachedFromWindow();
         // Stops the timer thread once the view leaves the window, so ticks stop being posted for a
         // detached view.
-        stopAnimationg();
+        stopAnimation();
     }
 }

@@ -54,14 +54,14 @@ public class NBDataTabel implements IBaseTable{
      * returns them oldest first. For example, rows at 10, 20 and 30 with timestamp 35 and count 2
      * give [20, 30]. A query error is printed, and whatever was collected so far is returned.
      */
-    public synchronized ArrayList<NBStoreModel> getDatasFromDB(String acccountId, long timestamp,int count) {
+    public synchronized ArrayList<NBStoreModel> getDatasFromDB(String accountId, long timestamp,int count) {
         ArrayList<NBStoreModel> result = new ArrayList<NBStoreModel>();
         SQLiteDatabaseWrapper db = getHelper().getWritableDatabaseWrapper();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from "+ TABLE_NAME
                     + " where accountinfo=? and timestamp<? order by timestamp desc limit ?",
-                    new String[]{acccountId,String.valueOf(timestamp),String.valueOf(count)});
+                    new String[]{accountId,String.valueOf(timestamp),String.valueOf(count)});
             if (cursor != null) {
                 // Walk the newest rows backwards so the result is in ascending time order
                 if (cursor.moveToLast()) {

@@ -13,7 +13,7 @@ public class NBHelper extends SqliteHelper {
     public static final int DB_VERSION = 1;
     public static volatile NBHelper instance = null;
 
-    public static final Class<?>[] TABLESS = {NBDataTabel.class};
+    public static final Class<?>[] TABLES = {NBDataTabel.class};
 
 
     /**
@@ -36,7 +36,7 @@ public class NBHelper extends SqliteHelper {
 
     @Override
     public Class<?>[] getTables() {
-        return TABLESS;
+        return TABLES;
     }
 
     @Override

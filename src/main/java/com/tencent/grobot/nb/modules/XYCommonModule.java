@@ -117,7 +117,7 @@ public class XYCommonModule extends HippyNativeModuleBase {
         hippyMap.pushInt("areaId", userInfo.areaId);
         hippyMap.pushInt("regionId", userInfo.regionId);
         hippyMap.pushString("gameCode", userInfo.gameCode);
-        hippyMap.pushString("headUrl", userInfo.hreadUrlStr);
+        hippyMap.pushString("headUrl", userInfo.headUrlStr);
         hippyMap.pushString("userName", userInfo.userName);
 
         hippyMap.pushString("question", GRobotApplication.getInstance().getUserInfo().question);

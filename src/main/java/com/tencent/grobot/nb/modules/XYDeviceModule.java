@@ -28,9 +28,9 @@ public class XYDeviceModule extends HippyNativeModuleBase {
     @HippyMethod(name = "getAndroidDensity")
     public void getAndroidDensity(Promise promise) {
         if (promise != null) {
-            DisplayMetrics metrices = GRobotApplication.getInstance().getCurrContext().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = GRobotApplication.getInstance().getCurrContext().getResources().getDisplayMetrics();
             HippyMap hippyMap = new HippyMap();
-            hippyMap.pushDouble("density", metrices.density);
+            hippyMap.pushDouble("density", metrics.density);
             promise.resolve(hippyMap);
         }
     }
@@ -38,16 +38,16 @@ public class XYDeviceModule extends HippyNativeModuleBase {
     @HippyMethod(name = "getScreenInfo")
     public void getScreenInfo(Promise promise) {
         if (promise != null) {
-            DisplayMetrics metrices = GRobotApplication.self().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = GRobotApplication.self().getResources().getDisplayMetrics();
             HippyMap hippyMap = new HippyMap();
             hippyMap.pushString("brand", Build.BRAND.trim().toUpperCase());
             hippyMap.pushString("model", Build.MODEL);
             hippyMap.pushBoolean("isNotchScreen", ViewUtils.isNotchScreen());
             hippyMap.pushBoolean("isFullScreen", ViewUtils.isFullScreen());
             hippyMap.pushInt("notchSize", ViewUtils.getNotchSize());
-            hippyMap.pushInt("totalWidth", ViewUtils.getScreenWithPixels(GRobotApplication.self()));
+            hippyMap.pushInt("totalWidth", ViewUtils.getScreenWidthPixels(GRobotApplication.self()));
             hippyMap.pushInt("totalHeight", ViewUtils.getScreenHeightPixels(GRobotApplication.self()));
-            hippyMap.pushDouble("density", metrices.density);
+            hippyMap.pushDouble("density", metrics.density);
             promise.resolve(hippyMap);
         }
     }

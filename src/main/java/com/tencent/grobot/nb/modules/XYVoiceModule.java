@@ -59,7 +59,7 @@ public class XYVoiceModule extends HippyNativeModuleBase {
             voiceService.initVoice(GRobotApplication.self(), GRobotApplication.getInstance().getITopOpenId());
         }
 
-        voiceService.startRecode(voiceCallback);
+        voiceService.startRecord(voiceCallback);
         XYVoiceModule.isRecording = true;
         // Polling begins only after recording has started. The callback stops the timer once text
         // arrives.
@@ -104,7 +104,7 @@ public class XYVoiceModule extends HippyNativeModuleBase {
         // reject path.
         XYVoiceModule.isRecording = false;
         if (null != voiceService) {
-            voiceService.stopRecode(endError);
+            voiceService.stopRecord(endError);
             promise.resolve(null);
         } else {
             TLog.d(CLASSNAME, "voiceService null");

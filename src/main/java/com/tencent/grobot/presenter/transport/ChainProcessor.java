@@ -68,22 +68,22 @@ public class ChainProcessor implements Callable<Integer>{
         public void onResult(int result, String msg, Object... params) {
             TLog.d(TAG, "send.callback, seq:" + seq + ",result:" + result + ",msg:" + msg);
             if (result == 0){
-                List<Object> reponse = null;
+                List<Object> response = null;
                 if (chain != null){
                     // With a chain, params[0] must be the raw response bytes. A step's nonzero code
                     // goes to onFail, and a decode that yields nothing fails with -204.
                     OutContext outContext = chain.decodeProceed((byte[])params[0]);
                     result = null != outContext ? outContext.result : PresenterCode.Code_Decoder_Http_Error;
                     if (null != outContext){
-                        reponse = (List<Object>)outContext.outContext;
+                        response = (List<Object>)outContext.outContext;
                     }
                 }else{
-                    reponse = (List<Object>)params[0];
+                    response = (List<Object>)params[0];
                 }
                 // 通知成功收到数据
                 if (null != listener){
                     if (result == 0){
-                        listener.onSuccess(seq, reponse, requests);
+                        listener.onSuccess(seq, response, requests);
                     }else{
                         listener.onFail(seq, result, requests);
                     }

@@ -45,14 +45,14 @@ public abstract class SafeDialog extends Dialog {
     public void setFullScreen(boolean isFull) {
         if (isFull) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.width = ViewUtils.getScreenWithPixels(context);
+            lp.width = ViewUtils.getScreenWidthPixels(context);
             lp.height = ViewUtils.getScreenHeightPixels(context);
         }
     }
 
     protected abstract void initView();
 
-    protected void destoryView() {}
+    protected void destroyView() {}
 
     protected void initData(){}
 
@@ -71,9 +71,9 @@ public abstract class SafeDialog extends Dialog {
     public void dismissCustomDialog() {
         try {
             TLog.d("TGClubVDialog", "dismissCustomDialog");
-            // destoryView runs before dismiss so subclasses can release views while the window
+            // destroyView runs before dismiss so subclasses can release views while the window
             // still exists.
-            destoryView();
+            destroyView();
             dismiss();
         } catch (Exception e) {
             TLog.e("TGClubVDialog", "mDialog.dismiss();" + e);
@@ -83,7 +83,7 @@ public abstract class SafeDialog extends Dialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The back key also goes through dismissCustomDialog, so the destoryView hook runs on that
+        // The back key also goes through dismissCustomDialog, so the destroyView hook runs on that
         // path too.
         dismissCustomDialog();
     }

@@ -42,16 +42,16 @@ public class BusinessBodyInterceptor implements IInterceptor {
         if (inContext == null)
             return null;
         int errCode = 0;
-        ArrayList<RspBody> RspBodies = (ArrayList<RspBody>) inContext;
+        ArrayList<RspBody> rspBodies = (ArrayList<RspBody>) inContext;
         List<Object> result = new ArrayList<>();
-        for (RspBody RspBody : RspBodies) {
+        for (RspBody rspBody : rspBodies) {
             // The first nonzero per-item error code becomes the result for the whole batch, and no
             // payloads are returned.
-            if (RspBody.errCode != 0) {
-                errCode = RspBody.errCode;
+            if (rspBody.errCode != 0) {
+                errCode = rspBody.errCode;
                 break;
             }
-            result.add(RspBody.businessRspBody);
+            result.add(rspBody.businessRspBody);
         }
         if (errCode == 0) {
             return new OutContext(errCode, result);

@@ -31,7 +31,7 @@ public class EncryptBodyInterceptor implements IInterceptor {
         // fails the cast.
         ArrayList<ReqBody> data = (ArrayList<ReqBody>)inContext;
         PkgReqBody pkgReqBody = new PkgReqBody();
-        ReqHead reqHead = buildRepHead(seq);
+        ReqHead reqHead = buildReqHead(seq);
         pkgReqBody.head = reqHead;
 
         pkgReqBody.body = data;
@@ -56,7 +56,7 @@ public class EncryptBodyInterceptor implements IInterceptor {
         return new OutContext(0, pkgRspBody.body);
     }
 
-    public ReqHead buildRepHead(int seq){
+    public ReqHead buildReqHead(int seq){
         ReqHead reqHead = new ReqHead();
         reqHead.seq = seq;
         reqHead.ticket = getTicket();

@@ -23,17 +23,17 @@ public class HttpBodyInterceptor implements IInterceptor {
         if (inContext == null || !(inContext instanceof PkgReq)){
             return null;
         }
-        byte [] reqDate = JceUtils.jceObj2Bytes((PkgReq)inContext);
+        byte [] reqData = JceUtils.jceObj2Bytes((PkgReq)inContext);
         byte[] pFlag = ProtocolFlag.getBytes();
         // The 5 extra bytes are the version byte plus the length field. For example, a 100-byte
         // body with a 7-byte flag makes 112 bytes.
-        byte [] data = new byte[pFlag.length + reqDate.length + 5];
+        byte [] data = new byte[pFlag.length + reqData.length + 5];
         System.arraycopy(pFlag, 0, data, 0, pFlag.length);
         data[pFlag.length] = ProtocolVer;
         // ByteBuffer writes big-endian by default, so the length goes high byte first.
-        byte[] head = ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt(reqDate.length).array();
+        byte[] head = ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt(reqData.length).array();
         System.arraycopy(head, 0, data, pFlag.length + 1, 4);
-        System.arraycopy(reqDate, 0, data, pFlag.length + 5, reqDate.length);
+        System.arraycopy(reqData, 0, data, pFlag.length + 5, reqData.length);
         return new OutContext(0, data);
     }
 
