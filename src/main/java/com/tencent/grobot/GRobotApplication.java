@@ -352,7 +352,7 @@ public class GRobotApplication {
         public String source = "xy_sdk";           //来源
         public int systemId = 1;        //系统id
         public int regionId = 1;
-        public String headUrlStr;      //头像的地址
+        public String headUrlStr;       //头像的地址
         public String question;         //玩家原始输入
         public String itopGameId;       //itop游戏Id
         public String ext;              // 渠道外部透传信息
